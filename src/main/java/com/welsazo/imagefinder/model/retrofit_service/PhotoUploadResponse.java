@@ -1,0 +1,19 @@
+package com.welsazo.imagefinder.model.retrofit_service;
+
+import com.google.gson.s.c_2;
+
+public class PhotoUploadResponse {
+	private Data data;
+
+	/**
+	 * Reads data.img_url; throws NullPointerException when the reply has no data object.
+	 */
+	public String getImgUrl() {
+		return data.imgUrl;
+	}
+
+	private class Data {
+		@c_2("img_url")
+		private String imgUrl;
+	}
+}
