@@ -11,10 +11,10 @@ import c.a.v.c_2;
 
 import com.welsazo.imagefinder.App;
 import com.welsazo.imagefinder.R;
-import com.welsazo.imagefinder.helper.ActionUtils;
-import com.welsazo.imagefinder.helper.AdLoadResult;
-import com.welsazo.imagefinder.helper.AppInitializer;
-import com.welsazo.imagefinder.helper.PhotoDetailsData;
+import com.welsazo.imagefinder.core.ActionUtils;
+import com.welsazo.imagefinder.core.AdLoadResult;
+import com.welsazo.imagefinder.core.AppInitializer;
+import com.welsazo.imagefinder.core.PhotoDetailsData;
 
 /**
  * Builds the search URL for one image and engine, and drives the first-search ad and the rating
@@ -28,11 +28,11 @@ public class ImageSearchPresenter extends BasePresenter {
 	private String imageUrl;
 	private SearchEngine engine;
 	private boolean pageOpened = false;
-	private h<AdLoadResult> ratingEvents = events.a(new g<AdLoadResult>() {
+	private h<AdLoadResult> ratingEvents = dismissSignal.a(new g<AdLoadResult>() {
 		@Override
 		public boolean a(AdLoadResult adLoadResult) {
 			if (AppInitializer.hasPendingRating() && !AppInitializer.isRatingHandled() && engine != SearchEngine.YANDEX) {
-
+				return true;
 			}
 			return false;
 		}

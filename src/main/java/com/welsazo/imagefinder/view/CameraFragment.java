@@ -15,9 +15,9 @@ import c.a.r.d_2;
 
 import com.google.android.gms.ads.AdView;
 import com.welsazo.imagefinder.R;
-import com.welsazo.imagefinder.helper.ActionUtils;
-import com.welsazo.imagefinder.helper.AdLoadResult;
-import com.welsazo.imagefinder.helper.CropRequest;
+import com.welsazo.imagefinder.core.ActionUtils;
+import com.welsazo.imagefinder.core.AdLoadResult;
+import com.welsazo.imagefinder.core.CropRequest;
 import com.welsazo.imagefinder.presenter.ImagePickerPresenter;
 import com.welsazo.imagefinder.util.ViewUtils;
 import com.yalantis.ucrop.UCrop;
@@ -32,7 +32,7 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			// takePicture gives this callback as its JPEG callback, so data holds the JPEG bytes.
-			presenter.saveImageFile(data, b());
+			presenter.processImage(data, b());
 		}
 	};
 	View captureButton;

@@ -11,7 +11,7 @@ import com.welsazo.imagefinder.presenter.adapter.ResultAdapter;
 import com.welsazo.imagefinder.util.IntentHelper;
 import com.welsazo.imagefinder.util.ShareHelper;
 
-import io.reactivex.Observable;
+import c.a.h;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -91,7 +91,7 @@ public class MoreFragment extends BaseFragmentRx<MenuPresenter> {
         // A purchase result or a disable-ads event makes the menu rebuild from the presenter's
         // current state. An error only shows a toast, and this subscription receives nothing after
         // it.
-        addDisposable(Observable.a(presenter.getPurchaseResults(),
+        addDisposable(h.a(presenter.getPurchaseResults(),
                 presenter.getDisableAdsFlow())
                 .subscribe(new Consumer<AdLoadResult>() {
                     @Override

@@ -12,7 +12,7 @@ import com.welsazo.imagefinder.presenter.PromoPresenter;
 import com.welsazo.imagefinder.util.IntentHelper;
 import com.welsazo.imagefinder.util.ViewUtils;
 
-import io.reactivex.Observable;
+import c.a.h;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -60,7 +60,7 @@ public class PhotoDetailsOtherFragment extends BaseFragmentRx<PromoPresenter> {
 
         // A tap opens the link the presenter supplies. The combining function discards the click
         // value and passes only the URL on.
-        addDisposable(Observable.a(RxView.a(actorSherlockLayout),
+        addDisposable(h.a(RxView.a(actorSherlockLayout),
                 presenter.getDynamicLink(),
                 new BiFunction<Object, String, String>() {
                     @Override
@@ -75,7 +75,7 @@ public class PhotoDetailsOtherFragment extends BaseFragmentRx<PromoPresenter> {
         }));
 
         // The second layout is paired the same way, with the search URL.
-        addDisposable(Observable.a(RxView.a(faceSherlockLayout),
+        addDisposable(h.a(RxView.a(faceSherlockLayout),
                 presenter.getSearchUrl(),
                 new BiFunction<Object, String, String>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.welsazo.imagefinder.model.retrofit_service;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BackendConfig {
 	private Params params;
@@ -41,19 +41,19 @@ public class BackendConfig {
 	 * leaves that interval at 0.
 	 */
 	private class Params {
-		@c_2("SHOW_PHOTO_DETAILS_BANNER")
+		@SerializedName("SHOW_PHOTO_DETAILS_BANNER")
 		private boolean showPhotoDetailsBanner;
-		@c_2("SHOW_FACE_SHERLOCK_SEARCH")
+		@SerializedName("SHOW_FACE_SHERLOCK_SEARCH")
 		private boolean showFaceSherlockSearch = true;
-		@c_2("SHOW_ACTOR_SHERLOCK_SEARCH")
+		@SerializedName("SHOW_ACTOR_SHERLOCK_SEARCH")
 		private boolean showActorSherlockSearch = true;
-		@c_2("INTERSTITIAL_INTERVAL")
+		@SerializedName("INTERSTITIAL_INTERVAL")
 		private int interstitialInterval;
-		@c_2("ASK_TO_RATE_APP_INTERVAL")
+		@SerializedName("ASK_TO_RATE_APP_INTERVAL")
 		private int askToRateAppInterval;
-		@c_2("REWARDED_VIDEO_SEARCH_LINK_INTERVAL")
+		@SerializedName("REWARDED_VIDEO_SEARCH_LINK_INTERVAL")
 		private int rewardedVideoSearchLinkInterval;
-		@c_2("SHOW_CAMERA_BANNER")
+		@SerializedName("SHOW_CAMERA_BANNER")
 		private boolean showCameraBanner = true;
 	}
 }

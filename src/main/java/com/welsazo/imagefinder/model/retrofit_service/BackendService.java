@@ -2,12 +2,12 @@ package com.welsazo.imagefinder.model.retrofit_service;
 
 import c.a.h;
 
-import retrofit2.q.d_2;
+import retrofit2.http.GET;
 
 public interface BackendService {
 	/**
 	 * The path is relative, so it resolves against the Retrofit instance's base URL.
 	 */
-	@d_2("config_android.json")
+	@GET("config_android.json")
 	h<BackendConfig> getConfig();
 }

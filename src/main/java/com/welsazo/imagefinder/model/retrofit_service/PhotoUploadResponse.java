@@ -1,6 +1,6 @@
 package com.welsazo.imagefinder.model.retrofit_service;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PhotoUploadResponse {
 	private Data data;
@@ -13,7 +13,7 @@ public class PhotoUploadResponse {
 	}
 
 	private class Data {
-		@c_2("img_url")
+		@SerializedName("img_url")
 		private String imgUrl;
 	}
 }

@@ -4,15 +4,15 @@ import c.a.h;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.q.i;
-import retrofit2.q.l;
-import retrofit2.q.n;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 public interface PhotoUploadService {
 	/**
 	 * Sends one image part to the relative path api; the reply is parsed as PhotoUploadResponse.
 	 */
-	@i
-	@l("api")
-	h<PhotoUploadResponse> uploadImage(@n MultipartBody.Part image);
+	@Multipart
+	@POST("api")
+	h<PhotoUploadResponse> uploadImage(@Part MultipartBody.Part image);
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import c.a.v.b_2;
 
 import com.welsazo.imagefinder.R;
-import com.welsazo.imagefinder.helper.ListItem;
+import com.welsazo.imagefinder.core.ListItem;
 import com.welsazo.imagefinder.view.MoreViewHolder;
 
 import java.util.ArrayList;
