@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Stand-in for uCrop's crop screen, with no crop UI: it writes the source image to the
- * destination and answers RESULT_OK with the output URI, or RESULT_CANCELED when it cannot.
+ * destination file and answers RESULT_OK with the output URI, or RESULT_CANCELED when it cannot.
  */
 public class UCropActivity extends Activity {
     public static final int NONE = 0;
@@ -23,7 +24,7 @@ public class UCropActivity extends Activity {
         Uri source = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri destination = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try (InputStream in = getContentResolver().openInputStream(source);
-             OutputStream out = getContentResolver().openOutputStream(destination)) {
+             OutputStream out = new FileOutputStream(destination.getPath())) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);

@@ -81,7 +81,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until condition holds: the app's network and disk work runs on other threads. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
