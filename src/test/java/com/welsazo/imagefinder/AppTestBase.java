@@ -1,5 +1,6 @@
 package com.welsazo.imagefinder;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welsazo.imagefinder.view.MainActivity;
+import com.welsazo.imagefinder.view.TabBarFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * grants; a browser is installed, so that links open.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected static HttpServer backend;
     protected static final String CAMERA = Manifest.permission.CAMERA;
@@ -73,6 +83,39 @@ public abstract class AppTestBase {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    protected static byte[] jpeg(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    protected static Uri imageFile(String name, int width, int height) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg(width, height));
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Picks image in the gallery, which the device plays by answering the picker's request. */
+    protected void pick(Uri image, int resultCode) {
+        tap(R.id.gallery_button);
+        Intent picker = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        shadowOf(activity).receiveResult(picker, resultCode, new Intent().setData(image));
+        idle();
+    }
+
+    /** From the app's start: picks an image, uses it and waits for the results screen. */
+    protected TabBarFragment openResults() throws Exception {
+        launch(CAMERA, STORAGE);
+        pick(imageFile("results.jpg", 600, 400), Activity.RESULT_OK);
+        tap(R.id.use_this_picture);
+        waitFor(() -> activity.getVisibleFragment() instanceof TabBarFragment);
+        return (TabBarFragment) activity.getVisibleFragment();
     }
 
     protected static void idle() {

@@ -22,34 +22,16 @@ import com.welsazo.imagefinder.R;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreenTest extends AppTestBase {
     private CameraFragment fragment() {
         return (CameraFragment) activity.getVisibleFragment();
-    }
-
-    private static byte[] jpeg(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    public static Uri imageFile(String name, int width, int height) throws Exception {
-        File file = new File(System.getProperty("java.io.tmpdir"), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg(width, height));
-        }
-        return Uri.fromFile(file);
     }
 
     private static Bitmap decode(File file) throws Exception {
@@ -63,15 +45,6 @@ public class CameraScreenTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.camera_preview_layout).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.button_capture).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.picture_taken_buttons_layout).getVisibility());
-    }
-
-    private void pick(Uri image, int resultCode) {
-        tap(R.id.gallery_button);
-        Intent picker = nextStarted();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
-        shadowOf(activity).receiveResult(picker, resultCode, new Intent().setData(image));
-        idle();
     }
 
     /** Crops through the crop stand-in, as the device would run it, and answers its result. */
