@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
+import com.android.billingclient.api.BillingClient;
+import com.welsazo.imagefinder.util.AdsManager;
 import com.welsazo.imagefinder.view.CameraFragment;
 import com.welsazo.imagefinder.view.CameraPreview;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends AppTestBase {
     /**
@@ -31,6 +34,19 @@ public class MainActivityTest extends AppTestBase {
         } else {
             assertEquals(15000, asked.requestCode);
             assertEquals(0, preview.getChildCount());
+        }
+    }
+
+    @Test
+    public void resumingTracksItAndRefreshesThePurchases() {
+        launch();
+        BillingClient.setTestPurchase("disable_ads", true);
+        try {
+            controller.pause().resume();
+            assertTrue(AdsManager.getInstance().isPurchased("disable_ads"));
+            assertEquals(2, ShadowLog.getLogsForTag("AnalyticsTracker").size());
+        } finally {
+            BillingClient.setTestPurchase("disable_ads", false);
         }
     }
 }
