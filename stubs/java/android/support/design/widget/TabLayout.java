@@ -3,6 +3,7 @@ package android.support.design.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public class TabLayout extends LinearLayout {
             final int page = position;
             TextView tab = new TextView(getContext());
             tab.setText(viewPager.getAdapter().getPageTitle(position));
-            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
