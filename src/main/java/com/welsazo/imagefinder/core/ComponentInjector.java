@@ -7,8 +7,6 @@ import c.a.h;
 import c.a.k;
 
 import com.welsazo.imagefinder.App;
-import com.welsazo.imagefinder.util.IntentHelper;
-import com.welsazo.imagefinder.util.ShareHelper;
 
 import java.lang.annotation.Annotation;
 import java.lang.ref.WeakReference;
@@ -36,15 +34,13 @@ public class ComponentInjector {
     }
 
     /**
-     * Starts the Versus app when it is installed, else opens its store page.
+     * Starts the Versus app when it is installed; its store page is MoreFragment's link.
      */
     public static void openVersusApp() {
         Activity activity = activityRef.get();
         Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(VERSUS_APP_PACKAGE);
         if (launchIntent != null) {
             activity.startActivity(launchIntent);
-        } else {
-            ShareHelper.openLink(activity, IntentHelper.STORE_URL + VERSUS_APP_PACKAGE);
         }
     }
 

@@ -51,13 +51,13 @@ public class MoreFragment extends BaseFragmentRx<MenuPresenter> {
                                         "https://play.google.com/store/apps/details?id=com.example.promo");
                                 break;
                             case VERSUS_APP:
-                                ShareHelper.openLink(getActivity(), "");
+                                ShareHelper.openLink(getActivity(), IntentHelper.STORE_URL + "com.example.versus");
                                 break;
                             case FACE_SHERLOCK_WEB_APP:
-                                ShareHelper.openLink(getActivity(), "");
+                                ShareHelper.openLink(getActivity(), "https://facesearch.example/");
                                 break;
                             case ACTOR_SHERLOCK_APP:
-                                ShareHelper.openLink(getActivity(), "");
+                                ShareHelper.openLink(getActivity(), IntentHelper.STORE_URL + "com.example.actorsearch");
                                 break;
                             case ASK_DEVELOPER:
                                 IntentHelper.contactDeveloper(getActivity());

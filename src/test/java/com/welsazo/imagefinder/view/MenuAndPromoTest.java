@@ -2,6 +2,7 @@ package com.welsazo.imagefinder.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class MenuAndPromoTest extends AppTestBase {
 
     @Test
     public void menuItemsStartTheirActions() throws Exception {
-        launch();
+        launch(CAMERA, STORAGE);
         tap(R.id.more_button);
         assertTrue(activity.getVisibleFragment() instanceof MoreFragment);
         ViewGroup rows = view(R.id.recycler_view);
@@ -54,10 +55,13 @@ public class MenuAndPromoTest extends AppTestBase {
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("details?id=com.welsazo.imagefinder"));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.promo", tapRow(2).getDataString());
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.versus", tapRow(3).getDataString());
-        while (nextStarted() != null) {
-            // each subscription to the menu's clicks opens the Versus app
+        String[] pages = {"https://play.google.com/store/apps/details?id=com.example.versus",
+                "https://facesearch.example/", "https://play.google.com/store/apps/details?id=com.example.actorsearch"};
+        for (int row = 3; row <= 5; row++) {
+            assertEquals(pages[row - 3], tapRow(row).getDataString());
+            assertNull(nextStarted()); // one page each
         }
+        assertNull(toast());
         assertEquals("https://www.facebook.com/groups/123456789012345", tapRow(6).getDataString());
         assertEquals("https://www.instagram.com/exampledev", tapRow(7).getDataString());
         tap(R.id.back_button);
