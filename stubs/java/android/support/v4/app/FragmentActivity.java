@@ -9,4 +9,12 @@ public class FragmentActivity extends Activity {
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
+
+    /** Pops the fragment back stack first, and only finishes when nothing was popped. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }

@@ -86,14 +86,28 @@ public class ResultsScreenTest extends AppTestBase {
         assertTrue(activity.getVisibleFragment() instanceof MoreFragment);
     }
 
+    private void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
     @Test
-    public void backKeyGoesBackInTheCurrentTabFirst() throws Exception {
+    public void backKeyGoesBackInTheTabThenToTheScreenBelow() throws Exception {
         TabBarFragment results = openResults();
+        tap(R.id.more_button);
+        pressBack();
+        assertTrue(activity.getVisibleFragment() instanceof TabBarFragment);
         WebView google = ((PhotoDetailsWebFragment) results.getChildFragmentManager().getFragments().get(0)).webView;
         shadowOf(google).pushEntryToHistory("https://example.com/first");
         shadowOf(google).pushEntryToHistory("https://example.com/next");
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        pressBack(); // the current tab goes back one page first
         assertEquals(1, shadowOf(google).getGoBackInvocations());
-        assertFalse(results.hasBackButton()); // no more history: the key goes on to the activity
+        assertTrue(activity.getVisibleFragment() instanceof TabBarFragment);
+        pressBack();
+        assertTrue(activity.getVisibleFragment() instanceof CameraFragment);
+        assertFalse(activity.isFinishing());
+        pressBack();
+        assertTrue(activity.isFinishing());
     }
 }
