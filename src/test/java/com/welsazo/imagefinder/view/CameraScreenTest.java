@@ -90,7 +90,7 @@ public class CameraScreenTest extends AppTestBase {
         assertEquals(1, ShadowToast.shownToastCount()); // the second tap did not take a picture
         assertPreviewShown();
         File folder = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Image Finder");
-        File[] photos = folder.listFiles();
+        File[] photos = folder.listFiles(file -> file.length() > 0); // the empty capture leaves an empty file
         assertEquals(1, photos.length);
         Bitmap photo = decode(photos[0]);
         assertEquals(20, photo.getWidth()); // camera 0 is at 90 degrees to the display
