@@ -126,16 +126,17 @@ public class ImagePickerPresenter extends BasePresenter {
     }
 
     /**
-     * Uploads at most once per source, because cachedImage is reused until setSourceUri replaces
-     * the source. With no source, a plain text message is posted instead.
+     * Uploads at most once per source, because cachedImage is reused while it holds the current
+     * source. With no source, a plain text message is posted instead.
      */
     public void uploadSourceImage() {
+        final Uri uploadedUri = this.sourceUri;
         if (this.sourceUri == null) {
             this.messages.a("Image URI is null");
-        } else if (this.cachedImage == null) {
+        } else if (this.cachedImage == null || !this.sourceUri.equals(this.cachedImage.getUri())) {
             addDisposable(scaleAndUpload(this.sourceUri).d(new d_2<String>() {
                 public void a(String imageUrl) {
-                    ImagePickerPresenter.this.cachedImage = new ImageInfo(ImagePickerPresenter.this.sourceUri, imageUrl);
+                    ImagePickerPresenter.this.cachedImage = new ImageInfo(uploadedUri, imageUrl);
                     ImagePickerPresenter.this.imageInfos.a(ImagePickerPresenter.this.cachedImage);
                 }
             }));

@@ -163,9 +163,8 @@ public class ImageSearchPresenter extends BasePresenter {
 	private void loadSearchUrl() {
 		switch (engine) {
 			case GOOGLE:
-				// imageUrl is appended as is. Only the YANDEX branch encodes it, through
-				// appendQueryParameter.
-				searchUrl = "https://www.google.ru/searchbyimage?&image_url=" + imageUrl;
+				// imageUrl is encoded, as the YANDEX branch's appendQueryParameter does.
+				searchUrl = "https://www.google.ru/searchbyimage?&image_url=" + Uri.encode(imageUrl);
 				break;
 			case YANDEX:
 				searchUrl = Uri.parse("https://yandex.com").buildUpon()

@@ -63,9 +63,9 @@ public class PromoPresenter extends BasePresenter {
     public PromoPresenter(String searchUrl) {
         // appendQueryParameter encodes searchUrl as the image_url value.
         this.searchUrl = h.b(Uri.parse("https://facesearch.example/recognize").buildUpon().appendQueryParameter("image_url", searchUrl).build().toString());
-        // The inner link is joined by plain concatenation. The whole link value is then encoded
-        // once as the link parameter.
-        this.dynamicLink = h.b(Uri.parse("https://links.example/").buildUpon().appendQueryParameter("link", "https://facesearch.example/recognize?image_url=" + searchUrl).appendQueryParameter("apn", "").appendQueryParameter("isi", "YOUR_APP_STORE_ID").appendQueryParameter("ibi", "com.example.facesearch").build().toString());
+        // The inner link encodes searchUrl as its image_url value. The whole link value is then
+        // encoded once as the link parameter.
+        this.dynamicLink = h.b(Uri.parse("https://links.example/").buildUpon().appendQueryParameter("link", "https://facesearch.example/recognize?image_url=" + Uri.encode(searchUrl)).appendQueryParameter("apn", "").appendQueryParameter("isi", "YOUR_APP_STORE_ID").appendQueryParameter("ibi", "com.example.facesearch").build().toString());
     }
 
     public h<String> getSearchUrl() {

@@ -91,7 +91,15 @@ public class MainActivity extends AppCompatActivity {
         ActionUtils.init(context);
         AppInitializer.init(context);
         setContentView(R.layout.activity_main);
-        showCameraFragment();
+        // A recreated activity gets its fragments back from the saved state, so only they are
+        // recorded, and no second camera screen is added over them.
+        if (savedInstanceState == null) {
+            showCameraFragment();
+        } else {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                fragments.add(new WeakReference<>(restored));
+            }
+        }
     }
 
     @Override

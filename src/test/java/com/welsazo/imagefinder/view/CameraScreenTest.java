@@ -144,6 +144,17 @@ public class CameraScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedScreenKeepsOneCameraScreenThatStillGetsResults() throws Exception {
+        launch(CAMERA, STORAGE);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
+        pick(imageFile("picked.jpg", 40, 20), Activity.RESULT_OK);
+        assertPreviewShown();
+    }
+
+    @Test
     public void bannerShowsPerConfigAndHidesWhenAdsAreDisabled() throws Exception {
         launch();
         waitFor(() -> view(R.id.ad_view).getVisibility() == View.VISIBLE);

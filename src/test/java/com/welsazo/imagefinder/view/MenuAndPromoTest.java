@@ -33,7 +33,7 @@ public class MenuAndPromoTest extends AppTestBase {
 
         promo.findViewById(R.id.actor_sherlock_layout).performClick();
         Intent link = nextStarted();
-        assertEquals("https://facesearch.example/recognize?image_url=" + imageUrl,
+        assertEquals("https://facesearch.example/recognize?image_url=" + android.net.Uri.encode(imageUrl),
                 android.net.Uri.parse(link.getDataString()).getQueryParameter("link"));
         promo.findViewById(R.id.face_sherlock_layout).performClick();
         assertEquals(imageUrl, nextStarted().getData().getQueryParameter("image_url"));

@@ -2,13 +2,16 @@ package com.welsazo.imagefinder.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,6 +45,24 @@ public class ResultsScreenTest extends AppTestBase {
         tap(R.id.use_this_picture);
         assertTrue(activity.getVisibleFragment() instanceof TabBarFragment); // no second upload
         assertEquals(imageUrl, activity.getVisibleFragment().getArguments().getString("UPLOADED_IMAGE_URL"));
+    }
+
+    @Test
+    public void aPictureChosenDuringAnUploadGetsItsOwnUpload() throws Exception {
+        launch(CAMERA, STORAGE);
+        Uri first = imageFile("first.jpg", 60, 40);
+        pick(first, Activity.RESULT_OK);
+        view(R.id.use_this_picture).performClick(); // the upload's answer waits for the main looper
+        view(R.id.gallery_button).performClick();
+        shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(imageFile("second.jpg", 40, 60)));
+        waitFor(() -> activity.getVisibleFragment() instanceof TabBarFragment);
+        assertEquals(first.toString(), activity.getVisibleFragment().getArguments().getString("IMAGE_URI"));
+        String firstUrl = activity.getVisibleFragment().getArguments().getString("UPLOADED_IMAGE_URL");
+
+        tap(R.id.back_button);
+        tap(R.id.use_this_picture);
+        waitFor(() -> activity.getVisibleFragment() instanceof TabBarFragment);
+        assertNotEquals(firstUrl, activity.getVisibleFragment().getArguments().getString("UPLOADED_IMAGE_URL"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SearchTabsTest extends AppTestBase {
     public void eachEngineTabLoadsItsSearchPage() throws Exception {
         results = openResults();
         String imageUrl = results.getArguments().getString("UPLOADED_IMAGE_URL");
-        assertEquals("https://www.google.ru/searchbyimage?&image_url=" + imageUrl, tab(0).webView.getUrl());
+        assertEquals("https://www.google.ru/searchbyimage?&image_url=" + imageUrl.replace(":", "%3A").replace("/", "%2F"), tab(0).webView.getUrl());
         assertEquals("https://yandex.com/images/touch/search?url=" + imageUrl.replace(":", "%3A").replace("/", "%2F")
                 + "&rpt=imageview&img_type=similar", tab(1).webView.getUrl());
     }
