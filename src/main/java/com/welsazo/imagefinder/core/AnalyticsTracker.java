@@ -2,8 +2,10 @@ package com.welsazo.imagefinder.core;
 
 import android.util.Log;
 
-import c.a.h;
-import c.a.r.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.welsazo.imagefinder.R;
 import com.welsazo.imagefinder.model.retrofit_service.BackendConfig;
@@ -20,13 +22,13 @@ public class AnalyticsTracker {
      * Each subscription fetches config_android.json off the main thread and delivers it on the
      * main thread. A failed fetch reaches the subscriber as an error.
      */
-    public static h<BackendConfig> observeBackendConfig() {
+    public static Observable<BackendConfig> observeBackendConfig() {
         return ComponentInjector.createService(BackendService.class, R.string.backend_url).getConfig()
-                .b(c.a.u.a_2.a())
-                .a(c.a.p.c.a_2.a())
-                .c(new d_2<BackendConfig>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BackendConfig>() {
                     @Override
-                    public void a(BackendConfig config) {
+                    public void accept(BackendConfig config) {
                         latestConfig = config;
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.a.r.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.welsazo.imagefinder.App;
 import com.welsazo.imagefinder.model.retrofit_service.BackendConfig;
@@ -32,17 +32,17 @@ public class AppInitializer {
      * ones.
      */
     public static void init(final Context context) {
-        AnalyticsTracker.observeBackendConfig().a(new d_2<BackendConfig>() {
+        AnalyticsTracker.observeBackendConfig().subscribe(new Consumer<BackendConfig>() {
             @Override
-            public void a(BackendConfig config) {
+            public void accept(BackendConfig config) {
                 preferences(context).edit()
                         .putInt(ASK_TO_RATE_APP_INTERVAL, config.getAskToRateAppInterval())
                         .putInt(INTERSTITIAL_INTERVAL, config.getInterstitialInterval())
                         .apply();
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Log.w("AppInitializer", "No backend config", throwable);
             }
         });

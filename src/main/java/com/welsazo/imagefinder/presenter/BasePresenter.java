@@ -7,6 +7,12 @@ import com.welsazo.imagefinder.App;
 import com.welsazo.imagefinder.R;
 import com.welsazo.imagefinder.core.AdLoadResult;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
 import java.net.UnknownHostException;
 
 /**
@@ -14,25 +20,25 @@ import java.net.UnknownHostException;
  * subclasses share.
  */
 public abstract class BasePresenter {
-    private final c.a.q.a_2 disposables;
+    private final CompositeDisposable disposables;
     /**
      * Package-private, so subclasses can post text directly without going through handleError.
      */
-    c.a.v.c_2<String> messages;
-    c.a.v.c_2<AdLoadResult> dismissSignal;
+    Subject<String> messages;
+    Subject<AdLoadResult> dismissSignal;
 
-    public c.a.v.c_2<String> getMessages() {
+    public Subject<String> getMessages() {
         return messages;
     }
 
     public BasePresenter() {
-        disposables = new c.a.q.a_2();
-        messages = c.a.v.a_2.i();
-        dismissSignal = c.a.v.b_2.i();
+        disposables = new CompositeDisposable();
+        messages = BehaviorSubject.create();
+        dismissSignal = PublishSubject.create();
     }
 
     public void clearDisposables() {
-        disposables.b();
+        disposables.clear();
     }
 
     public void onCreate(Bundle savedState) {
@@ -40,11 +46,11 @@ public abstract class BasePresenter {
     }
 
     public void dismiss() {
-        dismissSignal.a(AdLoadResult.INSTANCE);
+        dismissSignal.onNext(AdLoadResult.INSTANCE);
     }
 
     private void postMessage(String message) {
-        messages.a(message);
+        messages.onNext(message);
     }
 
     /**
@@ -60,11 +66,11 @@ public abstract class BasePresenter {
         postMessage(message == null ? context.getString(R.string.unknown_error) : message);
     }
 
-    void addDisposable(c.a.q.b_2 disposable) {
-        this.disposables.c(disposable);
+    void addDisposable(Disposable disposable) {
+        this.disposables.add(disposable);
     }
 
-    void emitDismiss(c.a.v.c_2<AdLoadResult> flow) {
-        flow.a(AdLoadResult.INSTANCE);
+    void emitDismiss(Subject<AdLoadResult> flow) {
+        flow.onNext(AdLoadResult.INSTANCE);
     }
 }

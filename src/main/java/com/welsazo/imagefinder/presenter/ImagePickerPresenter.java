@@ -10,12 +10,15 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
-import c.a.h;
-import c.a.k;
-import c.a.r.b_2;
-import c.a.r.d_2;
-import c.a.r.e_2;
-import c.a.v.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import com.welsazo.imagefinder.App;
 import com.welsazo.imagefinder.R;
@@ -43,38 +46,38 @@ import java.util.concurrent.Callable;
 public class ImagePickerPresenter extends BasePresenter {
     private Uri sourceUri;
     private ImageInfo cachedImage;
-    private c_2<AdLoadResult> openCameraSignal = c.a.v.a_2.i();
-    private c_2<AdLoadResult> takePhotoSignal = c.a.v.a_2.i();
-    private c_2<Integer> cameraPermissionRequests = c.a.v.a_2.i();
-    private c_2<Uri> sourceUris = c.a.v.a_2.i();
+    private Subject<AdLoadResult> openCameraSignal = BehaviorSubject.create();
+    private Subject<AdLoadResult> takePhotoSignal = BehaviorSubject.create();
+    private Subject<Integer> cameraPermissionRequests = BehaviorSubject.create();
+    private Subject<Uri> sourceUris = BehaviorSubject.create();
     /**
      * AdLoadResult carries no data, so each load result only triggers a fresh
      * isPurchased("disable_ads") read. The flag is also read once at construction.
      */
-    private h<Boolean> adsDisabled = h.a(
-            h.b(Boolean.valueOf(AdsManager.getInstance().isPurchased("disable_ads"))),
-            AdsManager.getInstance().loadResults().a(h.g()).a(new e_2<AdLoadResult, k<Boolean>>() {
-                public k<Boolean> a(AdLoadResult adLoadResult) {
-                    return h.b(Boolean.valueOf(AdsManager.getInstance().isPurchased("disable_ads")));
+    private Observable<Boolean> adsDisabled = Observable.merge(
+            Observable.just(Boolean.valueOf(AdsManager.getInstance().isPurchased("disable_ads"))),
+            AdsManager.getInstance().loadResults().onErrorResumeNext(Observable.empty()).flatMap(new Function<AdLoadResult, ObservableSource<Boolean>>() {
+                public ObservableSource<Boolean> apply(AdLoadResult adLoadResult) {
+                    return Observable.just(Boolean.valueOf(AdsManager.getInstance().isPurchased("disable_ads")));
                 }
             }));
     /**
      * True only when ads are not disabled and the backend config asks for the camera banner.
      */
-    private h<Boolean> cameraBanner = h.a(this.adsDisabled, AnalyticsTracker.observeBackendConfig(), new b_2<Boolean, BackendConfig, Boolean>() {
-        public Boolean a(Boolean adsDisabled, BackendConfig backendConfig) {
+    private Observable<Boolean> cameraBanner = Observable.combineLatest(this.adsDisabled, AnalyticsTracker.observeBackendConfig(), new BiFunction<Boolean, BackendConfig, Boolean>() {
+        public Boolean apply(Boolean adsDisabled, BackendConfig backendConfig) {
             return Boolean.valueOf(!adsDisabled.booleanValue() && backendConfig.shouldShowCameraBanner());
         }
     });
-    private c_2<AdLoadResult> hideProgressSignal = c.a.v.a_2.i();
+    private Subject<AdLoadResult> hideProgressSignal = BehaviorSubject.create();
     private Uri croppedUri;
     private Uri pickedUri;
-    private c_2<AdLoadResult> pickImageSignal = c.a.v.a_2.i();
-    private c_2<Boolean> loading = c.a.v.a_2.i();
-    private c_2<ImageInfo> imageInfos = c.a.v.a_2.i();
-    private c_2<Integer> storagePermissionRequests = c.a.v.a_2.i();
-    private c_2<AdLoadResult> resetSignal = c.a.v.a_2.i();
-    private c_2<CropRequest> cropRequests = c.a.v.a_2.i();
+    private Subject<AdLoadResult> pickImageSignal = BehaviorSubject.create();
+    private Subject<Boolean> loading = BehaviorSubject.create();
+    private Subject<ImageInfo> imageInfos = BehaviorSubject.create();
+    private Subject<Integer> storagePermissionRequests = BehaviorSubject.create();
+    private Subject<AdLoadResult> resetSignal = BehaviorSubject.create();
+    private Subject<CropRequest> cropRequests = BehaviorSubject.create();
     private Uri tempUri;
     /**
      * markBusy clears this and reset sets it again.
@@ -99,13 +102,13 @@ public class ImagePickerPresenter extends BasePresenter {
         }
     }
 
-    public h<Boolean> getCameraBanner() {
+    public Observable<Boolean> getCameraBanner() {
         return this.cameraBanner;
     }
 
     public void reset() {
-        this.hideProgressSignal.a(AdLoadResult.INSTANCE);
-        this.resetSignal.a(AdLoadResult.INSTANCE);
+        this.hideProgressSignal.onNext(AdLoadResult.INSTANCE);
+        this.resetSignal.onNext(AdLoadResult.INSTANCE);
         this.idle = true;
     }
 
@@ -126,27 +129,33 @@ public class ImagePickerPresenter extends BasePresenter {
     }
 
     /**
-     * Uploads at most once per source, because cachedImage is reused while it holds the current
-     * source. With no source, a plain text message is posted instead.
+     * Uploads at most once per source, because cachedImage is reused until setSourceUri replaces
+     * the source. With no source, a plain text message is posted instead.
      */
     public void uploadSourceImage() {
         final Uri uploadedUri = this.sourceUri;
         if (this.sourceUri == null) {
-            this.messages.a("Image URI is null");
-        } else if (this.cachedImage == null || !this.sourceUri.equals(this.cachedImage.getUri())) {
-            addDisposable(scaleAndUpload(this.sourceUri).d(new d_2<String>() {
-                public void a(String imageUrl) {
-                    ImagePickerPresenter.this.cachedImage = new ImageInfo(uploadedUri, imageUrl);
-                    ImagePickerPresenter.this.imageInfos.a(ImagePickerPresenter.this.cachedImage);
+            this.messages.onNext("Image URI is null");
+        } else if (this.cachedImage == null) {
+            addDisposable(scaleAndUpload(this.sourceUri).subscribe(new Consumer<String>() {
+                public void accept(String imageUrl) {
+                    // When another source was set during the upload, the result is shown under
+                    // the image it was made from and is not kept for the new source.
+                    if (!uploadedUri.equals(ImagePickerPresenter.this.sourceUri)) {
+                        ImagePickerPresenter.this.imageInfos.onNext(new ImageInfo(uploadedUri, imageUrl));
+                        return;
+                    }
+                    ImagePickerPresenter.this.cachedImage = new ImageInfo(ImagePickerPresenter.this.sourceUri, imageUrl);
+                    ImagePickerPresenter.this.imageInfos.onNext(ImagePickerPresenter.this.cachedImage);
                 }
             }));
         } else {
-            this.imageInfos.a(this.cachedImage);
+            this.imageInfos.onNext(this.cachedImage);
         }
     }
 
     private void openCamera() {
-        this.openCameraSignal.a(AdLoadResult.INSTANCE);
+        this.openCameraSignal.onNext(AdLoadResult.INSTANCE);
     }
 
     /**
@@ -157,7 +166,7 @@ public class ImagePickerPresenter extends BasePresenter {
     public void takePhoto() {
         if (App.hasPermission("android.permission.CAMERA")) {
             if (checkStoragePermission()) {
-                this.takePhotoSignal.a(AdLoadResult.INSTANCE);
+                this.takePhotoSignal.onNext(AdLoadResult.INSTANCE);
             }
         } else {
             requestCameraPermission();
@@ -165,11 +174,11 @@ public class ImagePickerPresenter extends BasePresenter {
     }
 
     private void requestCameraPermission() {
-        this.cameraPermissionRequests.a(Integer.valueOf(15000));
+        this.cameraPermissionRequests.onNext(Integer.valueOf(15000));
     }
 
     private void requestStoragePermission() {
-        this.storagePermissionRequests.a(Integer.valueOf(15002));
+        this.storagePermissionRequests.onNext(Integer.valueOf(15002));
     }
 
     /**
@@ -180,7 +189,7 @@ public class ImagePickerPresenter extends BasePresenter {
         if (App.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
             return true;
         }
-        this.storagePermissionRequests.a(Integer.valueOf(15003));
+        this.storagePermissionRequests.onNext(Integer.valueOf(15003));
         return false;
     }
 
@@ -189,12 +198,12 @@ public class ImagePickerPresenter extends BasePresenter {
      * gallery result or the last captured photo.
      */
     public void requestCrop() {
-        this.cropRequests.a(new CropRequest(this.pickedUri, Uri.fromFile(createImageFile())));
+        this.cropRequests.onNext(new CropRequest(this.pickedUri, Uri.fromFile(createImageFile())));
     }
 
     public void pickImage() {
         if (App.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
-            this.pickImageSignal.a(AdLoadResult.INSTANCE);
+            this.pickImageSignal.onNext(AdLoadResult.INSTANCE);
         } else {
             requestStoragePermission();
         }
@@ -222,18 +231,18 @@ public class ImagePickerPresenter extends BasePresenter {
         return null;
     }
 
-    private h<Uri> saveImageFile(final byte[] data, final Activity activity) {
-        return h.a(new Callable<k<? extends Uri>>() {
+    private Observable<Uri> saveImageFile(final byte[] data, final Activity activity) {
+        return Observable.defer(new Callable<ObservableSource<? extends Uri>>() {
             // The decode and file write run inside call(), not when saveImageFile itself is
             // invoked.
-            public k<? extends Uri> call() throws Exception {
+            public ObservableSource<? extends Uri> call() throws Exception {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inMutable = true;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 File imageFile = ImagePickerPresenter.createImageFile();
                 // A null file gives an error result instead of a write attempt.
                 if (imageFile == null) {
-                    return h.b(new RuntimeException("Can't create image file"));
+                    return Observable.error(new RuntimeException("Can't create image file"));
                 }
                 FileOutputStream fileOutputStream = null;
                 try {
@@ -245,7 +254,7 @@ public class ImagePickerPresenter extends BasePresenter {
                     ImagePickerPresenter.this.deleteTempFile();
                     ImagePickerPresenter.this.tempUri = Uri.fromFile(imageFile);
                     ImagePickerPresenter.this.pickedUri = ImagePickerPresenter.this.tempUri;
-                    h<Uri> result = h.b(ImagePickerPresenter.this.tempUri);
+                    Observable<Uri> result = Observable.just(ImagePickerPresenter.this.tempUri);
                     // The stream is closed on every exit path (success, IOException or any other
                     // throwable), and close failures are only logged.
                     if (fileOutputStream != null) {
@@ -257,7 +266,7 @@ public class ImagePickerPresenter extends BasePresenter {
                     }
                     return result;
                 } catch (IOException e2) {
-                    h<Uri> errorResult = h.b(e2);
+                    Observable<Uri> errorResult = Observable.error(e2);
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.close();
@@ -322,7 +331,7 @@ public class ImagePickerPresenter extends BasePresenter {
         if (grantResults.length > 0 && grantResults[0] == 0) {
             switch (requestCode) {
                 case 15002:
-                    this.pickImageSignal.a(AdLoadResult.INSTANCE);
+                    this.pickImageSignal.onNext(AdLoadResult.INSTANCE);
                     return;
                 case 15000:
                     // After a camera grant the camera opens at once and storage is checked, which
@@ -342,76 +351,76 @@ public class ImagePickerPresenter extends BasePresenter {
      */
     public void processImage(byte[] imageData, Activity activity) {
         if (App.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
-            addDisposable(saveImageFile(imageData, activity).b(c.a.u.a_2.a()).a(c.a.p.c.a_2.a()).a(new d_2<Uri>() {
-                public void a(Uri uri) throws Exception {
+            addDisposable(saveImageFile(imageData, activity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Uri>() {
+                public void accept(Uri uri) throws Exception {
                     ImagePickerPresenter.this.setSourceUri(uri);
                 }
-            }, new d_2<Throwable>() {
-                public void a(Throwable throwable) throws Exception {
+            }, new Consumer<Throwable>() {
+                public void accept(Throwable throwable) throws Exception {
                     ImagePickerPresenter.this.handleError(throwable);
                 }
             }));
         }
     }
 
-    private h<String> scaleAndUpload(Uri uri) {
+    private Observable<String> scaleAndUpload(Uri uri) {
         // loading turns true when this chain is built, not when it runs. It returns to false on
         // success or error.
-        this.loading.a(Boolean.valueOf(true));
-        return BitmapUtils.scale(uri, Integer.valueOf(300), App.getAppContext()).b(c.a.u.a_2.a()).a(new e_2<Bitmap, k<File>>() {
-            public k<File> a(Bitmap bitmap) {
-                return BitmapUtils.saveToFile(bitmap, "scaled_image", App.getAppContext()).b(c.a.u.a_2.a());
+        this.loading.onNext(Boolean.valueOf(true));
+        return BitmapUtils.scale(uri, Integer.valueOf(300), App.getAppContext()).subscribeOn(Schedulers.io()).flatMap(new Function<Bitmap, ObservableSource<File>>() {
+            public ObservableSource<File> apply(Bitmap bitmap) {
+                return BitmapUtils.saveToFile(bitmap, "scaled_image", App.getAppContext()).subscribeOn(Schedulers.io());
             }
-        }).a(new e_2<File, k<String>>() {
-            public k<String> a(File file) {
+        }).flatMap(new Function<File, ObservableSource<String>>() {
+            public ObservableSource<String> apply(File file) {
                 return ImageUploader.upload(file);
             }
-        }).a(c.a.p.c.a_2.a()).c(new d_2<String>() {
-            public void a(String s) {
-                ImagePickerPresenter.this.loading.a(Boolean.valueOf(false));
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<String>() {
+            public void accept(String s) {
+                ImagePickerPresenter.this.loading.onNext(Boolean.valueOf(false));
             }
-        }).c(new e_2<Throwable, k<? extends String>>() {
-            public k<? extends String> a(Throwable throwable) {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {
+            public ObservableSource<? extends String> apply(Throwable throwable) {
                 ImagePickerPresenter.this.handleError(throwable);
-                ImagePickerPresenter.this.loading.a(Boolean.valueOf(false));
-                return h.g();
+                ImagePickerPresenter.this.loading.onNext(Boolean.valueOf(false));
+                return Observable.empty();
             }
         });
     }
 
-    public c_2<AdLoadResult> getPickImageSignal() {
+    public Subject<AdLoadResult> getPickImageSignal() {
         return this.pickImageSignal;
     }
 
-    public c_2<AdLoadResult> getHideProgressSignal() {
+    public Subject<AdLoadResult> getHideProgressSignal() {
         return this.hideProgressSignal;
     }
 
-    public c_2<AdLoadResult> getOpenCameraSignal() {
+    public Subject<AdLoadResult> getOpenCameraSignal() {
         return this.openCameraSignal;
     }
 
-    public c_2<ImageInfo> getImageInfos() {
+    public Subject<ImageInfo> getImageInfos() {
         return this.imageInfos;
     }
 
-    public c_2<Uri> getSourceUris() {
+    public Subject<Uri> getSourceUris() {
         return this.sourceUris;
     }
 
-    public c_2<Boolean> getLoading() {
+    public Subject<Boolean> getLoading() {
         return this.loading;
     }
 
-    public c_2<Integer> getCameraPermissionRequests() {
+    public Subject<Integer> getCameraPermissionRequests() {
         return this.cameraPermissionRequests;
     }
 
-    public c_2<Integer> getStoragePermissionRequests() {
+    public Subject<Integer> getStoragePermissionRequests() {
         return this.storagePermissionRequests;
     }
 
-    public c_2<AdLoadResult> getResetSignal() {
+    public Subject<AdLoadResult> getResetSignal() {
         return this.resetSignal;
     }
 
@@ -420,7 +429,7 @@ public class ImagePickerPresenter extends BasePresenter {
      */
     private void setSourceUri(Uri uri) {
         this.sourceUri = uri;
-        this.sourceUris.a(this.sourceUri);
+        this.sourceUris.onNext(this.sourceUri);
         this.cachedImage = null;
     }
 
@@ -447,11 +456,11 @@ public class ImagePickerPresenter extends BasePresenter {
         }
     }
 
-    public c_2<CropRequest> getCropRequests() {
+    public Subject<CropRequest> getCropRequests() {
         return this.cropRequests;
     }
 
-    public c_2<AdLoadResult> getTakePhotoSignal() {
+    public Subject<AdLoadResult> getTakePhotoSignal() {
         return this.takePhotoSignal;
     }
 

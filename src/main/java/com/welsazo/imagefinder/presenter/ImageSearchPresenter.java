@@ -3,11 +3,11 @@ package com.welsazo.imagefinder.presenter;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.a.h;
-import c.a.r.d_2;
-import c.a.r.g;
-import c.a.v.a_2;
-import c.a.v.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import com.welsazo.imagefinder.App;
 import com.welsazo.imagefinder.R;
@@ -21,24 +21,24 @@ import com.welsazo.imagefinder.core.PhotoDetailsData;
  * prompts.
  */
 public class ImageSearchPresenter extends BasePresenter {
-	private c_2<String> searchUrls = a_2.i();
-	private c_2<PhotoDetailsData> dialogs = a_2.i();
-	private c_2<AdLoadResult> rateRequests = a_2.i();
-	private c_2<String> pageUrls = a_2.i();
+	private Subject<String> searchUrls = BehaviorSubject.create();
+	private Subject<PhotoDetailsData> dialogs = BehaviorSubject.create();
+	private Subject<AdLoadResult> rateRequests = BehaviorSubject.create();
+	private Subject<String> pageUrls = BehaviorSubject.create();
 	private String imageUrl;
 	private SearchEngine engine;
 	private boolean pageOpened = false;
-	private h<AdLoadResult> ratingEvents = dismissSignal.a(new g<AdLoadResult>() {
+	private Observable<AdLoadResult> ratingEvents = dismissSignal.filter(new Predicate<AdLoadResult>() {
 		@Override
-		public boolean a(AdLoadResult adLoadResult) {
+		public boolean test(AdLoadResult adLoadResult) {
 			if (AppInitializer.hasPendingRating() && !AppInitializer.isRatingHandled() && engine != SearchEngine.YANDEX) {
 				return true;
 			}
 			return false;
 		}
-	}).c(new d_2<AdLoadResult>() {
+	}).doOnNext(new Consumer<AdLoadResult>() {
 		@Override
-		public void a(AdLoadResult result) {
+		public void accept(AdLoadResult result) {
 			AppInitializer.setPendingRating(false);
 		}
 	});
@@ -54,15 +54,15 @@ public class ImageSearchPresenter extends BasePresenter {
 		this.engine = engine;
 	}
 
-	public c_2<String> getSearchUrls() {
+	public Subject<String> getSearchUrls() {
 		return searchUrls;
 	}
 
-	public c_2<String> getPageUrls() {
+	public Subject<String> getPageUrls() {
 		return pageUrls;
 	}
 
-	public c_2<AdLoadResult> getRateEvents() {
+	public Subject<AdLoadResult> getRateEvents() {
 		return rateRequests;
 	}
 
@@ -79,7 +79,7 @@ public class ImageSearchPresenter extends BasePresenter {
 		final Runnable publishAction = new Runnable() {
 			@Override
 			public void run() {
-				pageUrls.a(searchUrl);
+				pageUrls.onNext(searchUrl);
 				if (!pageOpened) {
 					AppInitializer.registerPageOpen(App.getInstance());
 				}
@@ -115,16 +115,16 @@ public class ImageSearchPresenter extends BasePresenter {
 		AppInitializer.setRatePromptDisabled(true);
 	}
 
-	public h<AdLoadResult> getRatingStream() {
+	public Observable<AdLoadResult> getRatingStream() {
 		return ratingEvents;
 	}
 
-	public c_2<PhotoDetailsData> getDialogs() {
+	public Subject<PhotoDetailsData> getDialogs() {
 		return dialogs;
 	}
 
 	private void showLikePrompt() {
-		dialogs.a(new PhotoDetailsData(R.string.do_you_like_app,
+		dialogs.onNext(new PhotoDetailsData(R.string.do_you_like_app,
 				R.string.yes, R.string.no, new Runnable() {
 			@Override
 			public void run() {
@@ -138,7 +138,7 @@ public class ImageSearchPresenter extends BasePresenter {
 	 * again.
 	 */
 	private void showRatePrompt() {
-		dialogs.a(new PhotoDetailsData(R.string.do_you_want_to_rate_app,
+		dialogs.onNext(new PhotoDetailsData(R.string.do_you_want_to_rate_app,
 				R.string.yes, R.string.no, new Runnable() {
 			@Override
 			public void run() {
@@ -163,7 +163,8 @@ public class ImageSearchPresenter extends BasePresenter {
 	private void loadSearchUrl() {
 		switch (engine) {
 			case GOOGLE:
-				// imageUrl is encoded, as the YANDEX branch's appendQueryParameter does.
+				// imageUrl is encoded here, as the YANDEX branch encodes it through
+				// appendQueryParameter.
 				searchUrl = "https://www.google.ru/searchbyimage?&image_url=" + Uri.encode(imageUrl);
 				break;
 			case YANDEX:
@@ -174,7 +175,7 @@ public class ImageSearchPresenter extends BasePresenter {
 						.appendQueryParameter("img_type", "similar")
 						.build().toString();
 		}
-		searchUrls.a(searchUrl);
+		searchUrls.onNext(searchUrl);
 	}
 
 	/**

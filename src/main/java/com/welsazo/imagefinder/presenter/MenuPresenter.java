@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import c.a.h;
-import c.a.k;
-import c.a.r.d_2;
-import c.a.r.e_2;
-import c.a.r.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.welsazo.imagefinder.App;
 import com.welsazo.imagefinder.R;
@@ -31,10 +31,10 @@ import java.util.List;
  */
 public class MenuPresenter extends BasePresenter {
     private ResultAdapter menuState = new ResultAdapter(App.getAppContext());
-    private h<ResultAdapter> menuStateStream = h.b(this.menuState);
-    private h<AdLoadResult> disableAdsFlow;
-    private h<AdLoadResult> purchaseResults = AdsManager.getInstance().loadResults();
-    private h<String> versionText;
+    private Observable<ResultAdapter> menuStateStream = Observable.just(this.menuState);
+    private Observable<AdLoadResult> disableAdsFlow;
+    private Observable<AdLoadResult> purchaseResults = AdsManager.getInstance().loadResults();
+    private Observable<String> versionText;
     /**
      * Weak so that the presenter does not keep the activity alive. Once the activity is gone, the
      * purchase call receives null.
@@ -58,7 +58,7 @@ public class MenuPresenter extends BasePresenter {
             e.printStackTrace();
             version = "n/a";
         }
-        this.versionText = h.b(applicationContext.getString(R.string.app_version) + ": " + version);
+        this.versionText = Observable.just(applicationContext.getString(R.string.app_version) + ": " + version);
     }
 
     /**
@@ -67,30 +67,30 @@ public class MenuPresenter extends BasePresenter {
      * handleError.
      */
     private void observeDisableAds() {
-        this.disableAdsFlow = observeMenuClicks().a(new g<ClickAction>() {
-            public boolean a(ClickAction item) throws Exception {
+        this.disableAdsFlow = observeMenuClicks().filter(new Predicate<ClickAction>() {
+            public boolean test(ClickAction item) throws Exception {
                 return item == ClickAction.DISABLE_ADS;
             }
-        }).a(new d_2<ClickAction>() {
-            public void a(ClickAction action) throws Exception {
+        }).doAfterNext(new Consumer<ClickAction>() {
+            public void accept(ClickAction action) throws Exception {
                 AdsManager.getInstance().purchase("disable_ads", (Activity) MenuPresenter.this.activityRef.get());
             }
-        }).a(new e_2<ClickAction, k<AdLoadResult>>() {
-            public k<AdLoadResult> a(ClickAction action) throws Exception {
+        }).flatMap(new Function<ClickAction, ObservableSource<AdLoadResult>>() {
+            public ObservableSource<AdLoadResult> apply(ClickAction action) throws Exception {
                 return AdsManager.getInstance().loadResults();
             }
-        }).a(new e_2<AdLoadResult, k<AdLoadResult>>() {
-            public k<AdLoadResult> a(AdLoadResult result) throws Exception {
+        }).flatMap(new Function<AdLoadResult, ObservableSource<AdLoadResult>>() {
+            public ObservableSource<AdLoadResult> apply(AdLoadResult result) throws Exception {
                 if (AdsManager.getInstance().isPurchased("disable_ads")) {
-                    return h.b(AdLoadResult.INSTANCE);
+                    return Observable.just(AdLoadResult.INSTANCE);
                 }
-                return h.h();
+                return Observable.never();
             }
-        }).b(new d_2<Throwable>() {
-            public void a(Throwable throwable) throws Exception {
+        }).doOnError(new Consumer<Throwable>() {
+            public void accept(Throwable throwable) throws Exception {
                 MenuPresenter.this.handleError(throwable);
             }
-        }).c();
+        }).share();
     }
 
     public void buildMenu() {
@@ -117,19 +117,19 @@ public class MenuPresenter extends BasePresenter {
         this.menuState.setItems(menuItems);
     }
 
-    public h<ResultAdapter> getMenuStateStream() {
+    public Observable<ResultAdapter> getMenuStateStream() {
         return this.menuStateStream;
     }
 
-    public h<AdLoadResult> getDisableAdsFlow() {
+    public Observable<AdLoadResult> getDisableAdsFlow() {
         return this.disableAdsFlow;
     }
 
-    public h<String> getVersionText() {
+    public Observable<String> getVersionText() {
         return this.versionText;
     }
 
-    public h<AdLoadResult> getPurchaseResults() {
+    public Observable<AdLoadResult> getPurchaseResults() {
         return this.purchaseResults;
     }
 
@@ -137,9 +137,9 @@ public class MenuPresenter extends BasePresenter {
      * VERSUS_APP is handled here as a side effect, and other actions are left to subscribers. Each
      * call builds a new chain from the adapter's clicks.
      */
-    public h<ClickAction> observeMenuClicks() {
-        return this.menuState.getClicks().c(new d_2<ClickAction>() {
-            public void a(ClickAction action) throws Exception {
+    public Observable<ClickAction> observeMenuClicks() {
+        return this.menuState.getClicks().doOnNext(new Consumer<ClickAction>() {
+            public void accept(ClickAction action) throws Exception {
                 switch (action) {
                     case VERSUS_APP:
                         ComponentInjector.openVersusApp();

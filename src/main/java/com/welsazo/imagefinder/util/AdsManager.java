@@ -2,8 +2,8 @@ package com.welsazo.imagefinder.util;
 
 import android.app.Activity;
 
-import c.a.h;
-import c.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.android.billingclient.api.BillingClient;
 import com.welsazo.imagefinder.core.AdLoadResult;
@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public class AdsManager {
     private static AdsManager instance;
-    private final b_2<AdLoadResult> loadResults = b_2.i();
+    private final PublishSubject<AdLoadResult> loadResults = PublishSubject.create();
     private final Set<String> purchases = new HashSet<>();
     private final BillingClient billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {
         @Override
@@ -42,7 +42,7 @@ public class AdsManager {
         return purchases.contains(sku);
     }
 
-    public h<AdLoadResult> loadResults() {
+    public Observable<AdLoadResult> loadResults() {
         return loadResults;
     }
 
@@ -57,6 +57,6 @@ public class AdsManager {
     private void update(List<String> purchasedSkus) {
         purchases.clear();
         purchases.addAll(purchasedSkus);
-        loadResults.a(AdLoadResult.INSTANCE);
+        loadResults.onNext(AdLoadResult.INSTANCE);
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import c.a.h;
-import c.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,10 +28,10 @@ public class BitmapUtils {
     /**
      * Decodes the image at uri and scales it so that its longer side is size pixels.
      */
-    public static h<Bitmap> scale(final Uri uri, final Integer size, final Context context) {
-        return h.a(new Callable<k<Bitmap>>() {
+    public static Observable<Bitmap> scale(final Uri uri, final Integer size, final Context context) {
+        return Observable.defer(new Callable<ObservableSource<Bitmap>>() {
             @Override
-            public k<Bitmap> call() throws Exception {
+            public ObservableSource<Bitmap> call() throws Exception {
                 Bitmap bitmap;
                 try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                     bitmap = BitmapFactory.decodeStream(in);
@@ -40,7 +40,7 @@ public class BitmapUtils {
                     throw new IOException("Can't decode " + uri);
                 }
                 float factor = size.floatValue() / Math.max(bitmap.getWidth(), bitmap.getHeight());
-                return h.b(Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * factor),
+                return Observable.just(Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * factor),
                         Math.round(bitmap.getHeight() * factor), true));
             }
         });
@@ -49,15 +49,15 @@ public class BitmapUtils {
     /**
      * Writes bitmap as the JPEG file name.jpg in the app's cache folder.
      */
-    public static h<File> saveToFile(final Bitmap bitmap, final String name, final Context context) {
-        return h.a(new Callable<k<File>>() {
+    public static Observable<File> saveToFile(final Bitmap bitmap, final String name, final Context context) {
+        return Observable.defer(new Callable<ObservableSource<File>>() {
             @Override
-            public k<File> call() throws Exception {
+            public ObservableSource<File> call() throws Exception {
                 File file = new File(context.getCacheDir(), name + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
-                return h.b(file);
+                return Observable.just(file);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.welsazo.imagefinder.util;
 
-import c.a.h;
-import c.a.r.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.welsazo.imagefinder.R;
 import com.welsazo.imagefinder.core.ComponentInjector;
@@ -19,14 +19,14 @@ import okhttp3.RequestBody;
  * serves it at. The request is made when the result is subscribed to.
  */
 public class ImageUploader {
-    public static h<String> upload(File file) {
+    public static Observable<String> upload(File file) {
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
         return ComponentInjector.createService(PhotoUploadService.class, R.string.image_host_url)
                 .uploadImage(image)
-                .b(new e_2<PhotoUploadResponse, String>() {
+                .map(new Function<PhotoUploadResponse, String>() {
                     @Override
-                    public String a(PhotoUploadResponse response) {
+                    public String apply(PhotoUploadResponse response) {
                         return response.getImgUrl();
                     }
                 });

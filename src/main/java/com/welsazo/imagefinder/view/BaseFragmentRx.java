@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Optional;
 
-import c.a.q.a_2;
-import c.a.q.b_2;
-import c.a.r.d_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.welsazo.imagefinder.presenter.BasePresenter;
 import com.welsazo.imagefinder.util.ToastUtils;
@@ -23,7 +23,7 @@ import com.welsazo.imagefinder.util.ToastUtils;
  */
 public abstract class BaseFragmentRx<T extends BasePresenter> extends Fragment {
 	protected T presenter;
-	private final a_2 disposables = new a_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	public boolean hasBackButton() {
 		return false;
@@ -32,7 +32,7 @@ public abstract class BaseFragmentRx<T extends BasePresenter> extends Fragment {
 	@Override
 	public void I() {
 		super.I();
-		disposables.b();
+		disposables.clear();
 		// The presenter's subscriptions end here along with this fragment's own.
 		presenter.clearDisposables();
 	}
@@ -70,9 +70,9 @@ public abstract class BaseFragmentRx<T extends BasePresenter> extends Fragment {
 
 	protected void subscribeToPresenter() {
 		addDisposable(presenter.getMessages()
-				.d(new d_2<String>() {
+				.subscribe(new Consumer<String>() {
 					@Override
-					public void a(String message) {
+					public void accept(String message) {
 						showToast(message);
 					}
 				}));
@@ -96,8 +96,8 @@ public abstract class BaseFragmentRx<T extends BasePresenter> extends Fragment {
 		((MainActivity) b()).showFragment(fragment);
 	}
 
-	protected void addDisposable(b_2 disposable) {
-		disposables.c(disposable);
+	protected void addDisposable(Disposable disposable) {
+		disposables.add(disposable);
 	}
 
 	protected void requestPermission(String permission, int requestCode) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.a.r.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.google.android.gms.ads.AdView;
 import com.welsazo.imagefinder.R;
@@ -91,27 +91,27 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 	@Override
 	protected void subscribeToPresenter() {
 		super.subscribeToPresenter();
-		addDisposable(presenter.getOpenCameraSignal().d(new d_2<AdLoadResult>() {
+		addDisposable(presenter.getOpenCameraSignal().subscribe(new Consumer<AdLoadResult>() {
 			@Override
-			public void a(AdLoadResult adLoadResult) throws Exception {
+			public void accept(AdLoadResult adLoadResult) throws Exception {
 				startCameraPreview();
 			}
 		}));
-		addDisposable(presenter.getTakePhotoSignal().d(new d_2<AdLoadResult>() {
+		addDisposable(presenter.getTakePhotoSignal().subscribe(new Consumer<AdLoadResult>() {
 			@Override
-			public void a(AdLoadResult adLoadResult) throws Exception {
+			public void accept(AdLoadResult adLoadResult) throws Exception {
 				focusAndCapture();
 			}
 		}));
-		addDisposable(presenter.getCameraPermissionRequests().d(new d_2<Integer>() {
+		addDisposable(presenter.getCameraPermissionRequests().subscribe(new Consumer<Integer>() {
 			@Override
-			public void a(Integer requestCode) throws Exception {
+			public void accept(Integer requestCode) throws Exception {
 				requestPermission(Manifest.permission.CAMERA, requestCode);
 			}
 		}));
-		addDisposable(presenter.getSourceUris().d(new d_2<Uri>() {
+		addDisposable(presenter.getSourceUris().subscribe(new Consumer<Uri>() {
 			@Override
-			public void a(Uri uri) throws Exception {
+			public void accept(Uri uri) throws Exception {
 				RequestCreator request = Picasso.with(b()).load(uri);
 				request.c();
 				request.b();
@@ -135,17 +135,17 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 				ViewUtils.reveal(pictureTakenButtonsLayout, null);
 			}
 		}));
-		addDisposable(presenter.getHideProgressSignal().d(new d_2<AdLoadResult>() {
+		addDisposable(presenter.getHideProgressSignal().subscribe(new Consumer<AdLoadResult>() {
 			@Override
-			public void a(AdLoadResult adLoadResult) throws Exception {
+			public void accept(AdLoadResult adLoadResult) throws Exception {
 				ViewUtils.reveal(captureButton, null);
 				ViewUtils.conceal(pictureTakenButtonsLayout);
 				imagePreviewIv.setVisibility(View.GONE);
 			}
 		}));
-		addDisposable(presenter.getResetSignal().d(new d_2<AdLoadResult>() {
+		addDisposable(presenter.getResetSignal().subscribe(new Consumer<AdLoadResult>() {
 			@Override
-			public void a(AdLoadResult adLoadResult) throws Exception {
+			public void accept(AdLoadResult adLoadResult) throws Exception {
 				if (cameraPreview != null) {
 					// Restarts the preview, because the camera stops it after takePicture.
 					cameraPreview.getmCamera().startPreview();
@@ -153,9 +153,9 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 				cameraPreviewLayout.setVisibility(View.VISIBLE);
 			}
 		}));
-		addDisposable(presenter.getCropRequests().d(new d_2<CropRequest>() {
+		addDisposable(presenter.getCropRequests().subscribe(new Consumer<CropRequest>() {
 			@Override
-			public void a(CropRequest cropRequest) throws Exception {
+			public void accept(CropRequest cropRequest) throws Exception {
 				UCrop.Options options = new UCrop.Options();
 				// The three arguments cover UCrop's scale, rotate and aspect-ratio tabs; rotate
 				// allows no gesture.
@@ -174,15 +174,15 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 						.start(b());
 			}
 		}));
-		addDisposable(presenter.getImageInfos().d(new d_2<ImagePickerPresenter.ImageInfo>() {
+		addDisposable(presenter.getImageInfos().subscribe(new Consumer<ImagePickerPresenter.ImageInfo>() {
 			@Override
-			public void a(ImagePickerPresenter.ImageInfo imageInfo) throws Exception {
+			public void accept(ImagePickerPresenter.ImageInfo imageInfo) throws Exception {
 				navigateTo(TabBarFragment.newInstance(imageInfo.getUri().toString(), imageInfo.getUploadedUrl()));
 			}
 		}));
-		addDisposable(presenter.getPickImageSignal().d(new d_2<AdLoadResult>() {
+		addDisposable(presenter.getPickImageSignal().subscribe(new Consumer<AdLoadResult>() {
 			@Override
-			public void a(AdLoadResult adLoadResult) throws Exception {
+			public void accept(AdLoadResult adLoadResult) throws Exception {
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.setType("image/*");
 				// 15001 must match the code the presenter checks in onActivityResult, which this
@@ -190,18 +190,18 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 				startActivityForResult(i, 15001);
 			}
 		}));
-		addDisposable(presenter.getStoragePermissionRequests().d(new d_2<Integer>() {
+		addDisposable(presenter.getStoragePermissionRequests().subscribe(new Consumer<Integer>() {
 			@Override
-			public void a(Integer requestCode) {
+			public void accept(Integer requestCode) {
 				// READ_EXTERNAL_STORAGE exists only from API 16.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, requestCode);
 				}
 			}
 		}));
-		addDisposable(presenter.getCameraBanner().a(new d_2<Boolean>() {
+		addDisposable(presenter.getCameraBanner().subscribe(new Consumer<Boolean>() {
 			@Override
-			public void a(Boolean shouldShow) {
+			public void accept(Boolean shouldShow) {
 				if (shouldShow) {
 					// adShown becomes true only in loadBanner's callback, so each true value
 					// before then loads again.
@@ -220,15 +220,15 @@ public class CameraFragment extends BaseFragmentRx<ImagePickerPresenter> {
 					adView.setVisibility(View.GONE);
 				}
 			}
-		}, new d_2<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(Throwable throwable) throws Exception {
+			public void accept(Throwable throwable) throws Exception {
 				showToast(throwable.getLocalizedMessage());
 			}
 		}));
-		addDisposable(presenter.getLoading().d(new d_2<Boolean>() {
+		addDisposable(presenter.getLoading().subscribe(new Consumer<Boolean>() {
 			@Override
-			public void a(Boolean isShown) {
+			public void accept(Boolean isShown) {
 				if (isShown) {
 					ViewUtils.show(progressBar);
 				} else {

@@ -93,13 +93,13 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // A recreated activity gets its fragments back from the saved state, so only they are
         // recorded, and no second camera screen is added over them.
-        if (savedInstanceState == null) {
-            showCameraFragment();
-        } else {
+        if (savedInstanceState != null) {
             for (Fragment restored : getSupportFragmentManager().getFragments()) {
                 fragments.add(new WeakReference<>(restored));
             }
+            return;
         }
+        showCameraFragment();
     }
 
     @Override

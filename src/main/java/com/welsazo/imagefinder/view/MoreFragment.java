@@ -11,7 +11,7 @@ import com.welsazo.imagefinder.presenter.adapter.ResultAdapter;
 import com.welsazo.imagefinder.util.IntentHelper;
 import com.welsazo.imagefinder.util.ShareHelper;
 
-import c.a.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -32,7 +32,7 @@ public class MoreFragment extends BaseFragmentRx<MenuPresenter> {
         super.subscribeToPresenter();
         // Each adapter the presenter emits replaces the list's current adapter.
         addDisposable(presenter.getMenuStateStream()
-                .d(new Consumer<ResultAdapter>() {
+                .subscribe(new Consumer<ResultAdapter>() {
                     @Override
                     public void accept(ResultAdapter resultAdapter) throws Exception {
                         recyclerView.setAdapter(resultAdapter);
@@ -40,7 +40,7 @@ public class MoreFragment extends BaseFragmentRx<MenuPresenter> {
                 }));
 
         addDisposable(presenter.observeMenuClicks()
-                .d(new Consumer<ListItem.ClickAction>() {
+                .subscribe(new Consumer<ListItem.ClickAction>() {
                     @Override
                     public void accept(ListItem.ClickAction menuClickAction) throws Exception {
                         // Each action opens its own target. An action without a case here does
@@ -81,7 +81,7 @@ public class MoreFragment extends BaseFragmentRx<MenuPresenter> {
                 }));
 
         addDisposable(presenter.getVersionText()
-                .d(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String version) throws Exception {
                         appVersionTv.setText(version);
@@ -91,7 +91,7 @@ public class MoreFragment extends BaseFragmentRx<MenuPresenter> {
         // A purchase result or a disable-ads event makes the menu rebuild from the presenter's
         // current state. An error only shows a toast, and this subscription receives nothing after
         // it.
-        addDisposable(h.a(presenter.getPurchaseResults(),
+        addDisposable(Observable.merge(presenter.getPurchaseResults(),
                 presenter.getDisableAdsFlow())
                 .subscribe(new Consumer<AdLoadResult>() {
                     @Override

@@ -12,7 +12,7 @@ import com.welsazo.imagefinder.presenter.PromoPresenter;
 import com.welsazo.imagefinder.util.IntentHelper;
 import com.welsazo.imagefinder.util.ViewUtils;
 
-import c.a.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -44,14 +44,14 @@ public class PhotoDetailsOtherFragment extends BaseFragmentRx<PromoPresenter> {
     protected void subscribeToPresenter() {
         super.subscribeToPresenter();
 
-        addDisposable(presenter.getShowActorSherlock().d(new Consumer<Boolean>() {
+        addDisposable(presenter.getShowActorSherlock().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean show) {
                 actorSherlockLayout.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         }));
 
-        addDisposable(presenter.getShowFaceSherlock().d(new Consumer<Boolean>() {
+        addDisposable(presenter.getShowFaceSherlock().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean show) {
                 faceSherlockLayout.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -60,14 +60,14 @@ public class PhotoDetailsOtherFragment extends BaseFragmentRx<PromoPresenter> {
 
         // A tap opens the link the presenter supplies. The combining function discards the click
         // value and passes only the URL on.
-        addDisposable(h.a(RxView.a(actorSherlockLayout),
+        addDisposable(Observable.combineLatest(RxView.clicks(actorSherlockLayout),
                 presenter.getDynamicLink(),
                 new BiFunction<Object, String, String>() {
                     @Override
                     public String apply(Object o, String url) {
                         return url;
                     }
-                }).d(new Consumer<String>() {
+                }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String url) {
                 IntentHelper.openUrl(getActivity(), url);
@@ -75,14 +75,14 @@ public class PhotoDetailsOtherFragment extends BaseFragmentRx<PromoPresenter> {
         }));
 
         // The second layout is paired the same way, with the search URL.
-        addDisposable(h.a(RxView.a(faceSherlockLayout),
+        addDisposable(Observable.combineLatest(RxView.clicks(faceSherlockLayout),
                 presenter.getSearchUrl(),
                 new BiFunction<Object, String, String>() {
                     @Override
                     public String apply(Object o, String url) {
                         return url;
                     }
-                }).d(new Consumer<String>() {
+                }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String url) {
                 IntentHelper.openUrl(getActivity(), url);

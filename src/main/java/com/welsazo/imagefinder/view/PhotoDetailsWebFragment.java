@@ -109,7 +109,7 @@ public class PhotoDetailsWebFragment extends BaseFragmentRx<ImageSearchPresenter
 
         // Each URL the presenter emits replaces the current page.
         addDisposable(presenter.getSearchUrls()
-                .d(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         webView.loadUrl(s);
@@ -117,7 +117,7 @@ public class PhotoDetailsWebFragment extends BaseFragmentRx<ImageSearchPresenter
                 }));
 
         addDisposable(presenter.getDialogs()
-                .d(new Consumer<PhotoDetailsData>() {
+                .subscribe(new Consumer<PhotoDetailsData>() {
                     @Override
                     public void accept(PhotoDetailsData dialogData) throws Exception {
                         DialogHelper.show(dialogData.getTitle(), dialogData.getMessage(), dialogData.getButtonTitle(),
@@ -126,7 +126,7 @@ public class PhotoDetailsWebFragment extends BaseFragmentRx<ImageSearchPresenter
                 }));
 
         addDisposable(presenter.getRateEvents()
-                .d(new Consumer<AdLoadResult>() {
+                .subscribe(new Consumer<AdLoadResult>() {
                     @Override
                     public void accept(AdLoadResult rateUs) throws Exception {
                        IntentHelper.rateApp(getActivity());
@@ -134,7 +134,7 @@ public class PhotoDetailsWebFragment extends BaseFragmentRx<ImageSearchPresenter
                 }));
 
         addDisposable(presenter.getRatingStream()
-                .d(new Consumer<AdLoadResult>() {
+                .subscribe(new Consumer<AdLoadResult>() {
                     @Override
                     public void accept(AdLoadResult ratePrompRestore) throws Exception {
                         // The activity is captured here so the dialog callbacks use the same one
@@ -167,7 +167,7 @@ public class PhotoDetailsWebFragment extends BaseFragmentRx<ImageSearchPresenter
                 }));
 
         addDisposable(presenter.getPageUrls()
-                .d(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String url) throws Exception {
                         IntentHelper.openUrl(getActivity(), url);

@@ -16,7 +16,7 @@ public class BasePresenterTest {
     public void errorsBecomeMessages() {
         DefaultPresenter presenter = new DefaultPresenter();
         List<String> messages = new ArrayList<>();
-        presenter.getMessages().d(messages::add);
+        presenter.getMessages().subscribe(messages::add);
         presenter.handleError(new UnknownHostException("localhost"));
         presenter.handleError(new RuntimeException("Broken"));
         presenter.handleError(new RuntimeException());

@@ -1,6 +1,6 @@
 package com.welsazo.imagefinder.model.retrofit_service;
 
-import c.a.h;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -9,5 +9,5 @@ public interface BackendService {
 	 * The path is relative, so it resolves against the Retrofit instance's base URL.
 	 */
 	@GET("config_android.json")
-	h<BackendConfig> getConfig();
+	Observable<BackendConfig> getConfig();
 }

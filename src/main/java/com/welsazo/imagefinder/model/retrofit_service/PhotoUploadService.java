@@ -1,6 +1,6 @@
 package com.welsazo.imagefinder.model.retrofit_service;
 
-import c.a.h;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -14,5 +14,5 @@ public interface PhotoUploadService {
 	 */
 	@Multipart
 	@POST("api")
-	h<PhotoUploadResponse> uploadImage(@Part MultipartBody.Part image);
+	Observable<PhotoUploadResponse> uploadImage(@Part MultipartBody.Part image);
 }

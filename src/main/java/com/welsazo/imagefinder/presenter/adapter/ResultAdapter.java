@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.v.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import com.welsazo.imagefinder.R;
 import com.welsazo.imagefinder.core.ListItem;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ResultAdapter extends RecyclerView.Adapter<MoreViewHolder> {
-	private final b_2<ListItem.ClickAction> clicks = b_2.i();
+	private final PublishSubject<ListItem.ClickAction> clicks = PublishSubject.create();
 	private List<ListItem> items = new ArrayList<>();
 	private Context context;
 
@@ -30,7 +30,7 @@ public class ResultAdapter extends RecyclerView.Adapter<MoreViewHolder> {
 		return new MoreViewHolder(view);
 	}
 
-	public b_2<ListItem.ClickAction> getClicks() {
+	public PublishSubject<ListItem.ClickAction> getClicks() {
 		return clicks;
 	}
 
@@ -52,7 +52,7 @@ public class ResultAdapter extends RecyclerView.Adapter<MoreViewHolder> {
 				// Reads the item at click time by the bound position. A new list after setItems
 				// gets the item now at that index.
 				ListItem.ClickAction clickAction = items.get(position).getClickAction();
-				clicks.a(clickAction);
+				clicks.onNext(clickAction);
 			}
 		});
 	}
